@@ -1,0 +1,9 @@
+package com.ibm.ccc.copyright;
+
+/**
+ * Declares only a constant, so implementing classes gain no methods.
+ */
+public interface Copyright_IBM_2003 {
+
+	public static final String copyright = "\u00A9 Copyright IBM Corp. 2003. All Rights Reserved.";
+}
