@@ -2,7 +2,7 @@ package com.ibm.ccc.cca;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertThrows;
 
 import java.util.Arrays;
 
@@ -23,8 +23,8 @@ public class CcaKeyLabelTest {
 
 		// 44 bytes is the longest text taken
 		assertEquals(64, new CcaKeyLabel(repeat('A', 44)).toBytes().length);
-		assertRefused(repeat('A', 45));
-		assertRefused(null);
+		assertThrows(IllegalArgumentException.class, () -> new CcaKeyLabel(repeat('A', 45)));
+		assertThrows(IllegalArgumentException.class, () -> new CcaKeyLabel((String)null));
 	}
 
 	@Test
@@ -41,22 +41,8 @@ public class CcaKeyLabelTest {
 		assertEquals(0, label.toBytes()[1]);
 
 		// only exactly 64 bytes are taken
-		for (byte[] bad : new byte[][] {new byte[63], new byte[65], null}) {
-			try {
-				new CcaKeyLabel(bad);
-				fail("accepted a bad label");
-			} catch (IllegalArgumentException expected) {
-			}
-		}
-	}
-
-	private static void assertRefused(String text) {
-
-		try {
-			new CcaKeyLabel(text);
-			fail("accepted " + text);
-		} catch (IllegalArgumentException expected) {
-		}
+		for (byte[] bad : new byte[][] {new byte[63], new byte[65], null})
+			assertThrows(IllegalArgumentException.class, () -> new CcaKeyLabel(bad));
 	}
 
 	private static String repeat(char c, int count) {

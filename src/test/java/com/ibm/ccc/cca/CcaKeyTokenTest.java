@@ -3,7 +3,7 @@ package com.ibm.ccc.cca;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertThrows;
 
 import org.junit.Test;
 
@@ -75,13 +75,8 @@ public class CcaKeyTokenTest {
 		assertNull(new CcaKeyToken(odd).getKey());
 
 		// only exactly 64 bytes are taken
-		for (byte[] bad : new byte[][] {new byte[63], new byte[65], null}) {
-			try {
-				new CcaKeyToken(bad);
-				fail("accepted a bad token");
-			} catch (IllegalArgumentException expected) {
-			}
-		}
+		for (byte[] bad : new byte[][] {new byte[63], new byte[65], null})
+			assertThrows(IllegalArgumentException.class, () -> new CcaKeyToken(bad));
 	}
 
 	@Test

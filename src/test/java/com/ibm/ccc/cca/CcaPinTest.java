@@ -3,10 +3,11 @@ package com.ibm.ccc.cca;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 
 public class CcaPinTest {
 
@@ -45,7 +46,7 @@ public class CcaPinTest {
 
 		// every form refuses 3, 17 and null
 		char[] seventeen = "12345678901234567".toCharArray();
-		Runnable[] bad = {
+		ThrowingRunnable[] bad = {
 			() -> new CcaPin("123".getBytes()),
 			() -> new CcaPin(new String(seventeen).getBytes()),
 			() -> new CcaPin((byte[])null),
@@ -58,13 +59,8 @@ public class CcaPinTest {
 			() -> new CcaPin(new String(seventeen).getBytes(), 3),
 			() -> new CcaPin(new String(seventeen).getBytes(), 17),
 			() -> new CcaPin((byte[])null, 4)};
-		for (int k = 0; k < bad.length; k++) {
-			try {
-				bad[k].run();
-				fail("accepted bad PIN " + k);
-			} catch (IllegalArgumentException expected) {
-			}
-		}
+		for (ThrowingRunnable pin : bad)
+			assertThrows(IllegalArgumentException.class, pin);
 	}
 
 	@Test
@@ -81,16 +77,8 @@ public class CcaPinTest {
 
 		// the offset must be as long as the PIN
 		for (CcaPin offset : new CcaPin[] {new CcaPin("12345".toCharArray()), null}) {
-			try {
-				pin.add(offset);
-				fail("added a bad offset");
-			} catch (IllegalArgumentException expected) {
-			}
-			try {
-				pin.subtract(offset);
-				fail("subtracted a bad offset");
-			} catch (IllegalArgumentException expected) {
-			}
+			assertThrows(IllegalArgumentException.class, () -> pin.add(offset));
+			assertThrows(IllegalArgumentException.class, () -> pin.subtract(offset));
 		}
 	}
 
