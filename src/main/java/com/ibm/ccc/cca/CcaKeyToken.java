@@ -21,7 +21,7 @@ implements Copyright_IBM_2001, Copyright_IBM_2003, Serializable {
 	/**
 	 * setHeader writes 0x02 at byte 0.
 	 */
-	private static final int	FIELD_START			 =  0;
+	private static final int	HEADER_OFFSET		 =  0;
 	private static final int	VERSION_OFFSET		 =  1 * 4;		// = 1 int entry
 	/**
 	 * Control bytes sit at offsets 6 and 7, where setControlFields writes 0xC0 and 0x00.
@@ -203,7 +203,7 @@ implements Copyright_IBM_2001, Copyright_IBM_2003, Serializable {
 	private void setHeader() {
 
 		// setup the key token header
-		token[FIELD_START +  0] = (byte)0x02;
+		token[HEADER_OFFSET +  0] = (byte)0x02;
 	}
 
 	/*
