@@ -28,7 +28,7 @@ implements Copyright_IBM_2001, Copyright_IBM_2003, Serializable {
 	 */
 	private static final int	CONTROL_OFFSET_1	 =  3 * 2;		// = 3 short entries
 	private static final int	CONTROL_OFFSET_2	 =  7;			// = 7 byte entries
-	private static final int	DOUBLE_KEY_FLAG		 =  1 * 16;
+	private static final int	DOUBLE_KEY_FLAG		 = 16;
 	/**
 	 * The left half occupies bytes 16 to 23 and the right half bytes 24 to 31.
 	 */
@@ -38,7 +38,7 @@ implements Copyright_IBM_2001, Copyright_IBM_2003, Serializable {
 	 * The checksum covers bytes 0 to 59, which is fifteen 4-byte words, and is stored big-endian
 	 * in bytes 60 to 63.
 	 */
-	private static final int	VALIDATION_OFFSET	= 2 * 30;		// = 60 byte entries
+	private static final int	VALIDATION_OFFSET	= 60;			// = 60 byte entries
 
 	// CcaKeyToken version enumeration members
 	public static final byte	VERSION_0			=  0;
