@@ -47,7 +47,7 @@ implements Copyright_IBM_2001, Serializable {
 			throw new IllegalArgumentException("CCA key label must be a byte[" + LABEL_LENGTH + "] value.");
 
 		// copy the key label
-		labelBytes = (byte[])bytes.clone();
+		labelBytes = bytes.clone();
 	}
 
 	/**
@@ -78,6 +78,6 @@ implements Copyright_IBM_2001, Serializable {
 	public byte[] toBytes() {
 
 		// simply clone the internal byte array
-		return (byte[])labelBytes.clone();
+		return labelBytes.clone();
 	}
 }

@@ -78,7 +78,7 @@ implements Copyright_IBM_2001, Copyright_IBM_2003, Serializable {
 			throw new IllegalArgumentException("CCA key token must be a byte[" + TOKEN_LENGTH + "] value.");
 
 		// copy the token
-		token = (byte[])bytes.clone();
+		token = bytes.clone();
 	}
 
 	/**
@@ -353,6 +353,6 @@ implements Copyright_IBM_2001, Copyright_IBM_2003, Serializable {
 
 		// Callers get a copy, so they cannot alter the token without its checksum being
 		// recomputed.
-		return (byte[])token.clone();
+		return token.clone();
 	}
 }

@@ -158,7 +158,7 @@ implements Copyright_IBM_2001, Serializable {
 
 		// The copy keeps the internal digits out of callers' reach. add and subtract build their
 		// result from it.
-		return (char[])digits.clone();
+		return digits.clone();
 	}
 
 	/**
@@ -313,7 +313,7 @@ implements Copyright_IBM_2001, Serializable {
 			throw new IllegalArgumentException("A PIN must be at most " + MAX_LENGTH + " digits.");
 
 		// set the PIN
-		digits = (char[])chars.clone();
+		digits = chars.clone();
 	}
 
 	/**
