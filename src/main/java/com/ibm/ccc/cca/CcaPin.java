@@ -134,9 +134,9 @@ implements Copyright_IBM_2001, Serializable {
 	 * @param		int			index (address, within PIN, zero as origin)
 	 * @return		char		character representing the digit
 	 */
-	public char getDigit(int offset) {
+	public char getDigit(int index) {
 
-		return digits[offset];
+		return digits[index];
 	}
 
 	/**
@@ -144,10 +144,10 @@ implements Copyright_IBM_2001, Serializable {
 	 * @param		int			index (address, within PIN, zero as origin)
 	 * @return		int			numeric value representing the digit
 	 */
-	public int getDigitAsInt(int offset) {
+	public int getDigitAsInt(int index) {
 
 		// Returns -1 when the character is not 0 to 9, such as a space.
-		return DIGITS.indexOf(digits[offset]);
+		return DIGITS.indexOf(digits[index]);
 	}
 
 	/**
@@ -224,10 +224,10 @@ implements Copyright_IBM_2001, Serializable {
 	 * @param		int			index (address, within PIN, zero as origin)
 	 * @param		char		character representing the digit
 	 */
-	public void setDigit(int offset, char value) {
+	public void setDigit(int index, char value) {
 
 		// Any char is stored without a check that it is a digit.
-		digits[offset] = value;
+		digits[index] = value;
 	}
 
 	/**
@@ -235,10 +235,10 @@ implements Copyright_IBM_2001, Serializable {
 	 * @param		int			index (address, within PIN, zero as origin)
 	 * @param		int			numeric value representing the digit
 	 */
-	public void setDigit(int offset, int value) {
+	public void setDigit(int index, int value) {
 
 		// value must be 0 to 9, otherwise charAt throws StringIndexOutOfBoundsException.
-		digits[offset] = DIGITS.charAt(value);
+		digits[index] = DIGITS.charAt(value);
 	}
 
 	/**
