@@ -304,8 +304,6 @@ implements Copyright_IBM_2001, Serializable {
 		if (chars == null)
 			throw new IllegalArgumentException("Null is not a valid PIN.");
 
-		// Cloning keeps this PIN independent of chars, which the char constructors then fill with
-		// '0'.
 		if (chars.length < MIN_LENGTH)
 			throw new IllegalArgumentException("A PIN must be at least " + MIN_LENGTH + " digits.");
 
@@ -313,6 +311,8 @@ implements Copyright_IBM_2001, Serializable {
 			throw new IllegalArgumentException("A PIN must be at most " + MAX_LENGTH + " digits.");
 
 		// set the PIN
+		// Cloning keeps this PIN independent of chars, which the char constructors then fill with
+		// '0'.
 		digits = chars.clone();
 	}
 
