@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 
 public class CcaKeyTokenTest {
@@ -24,11 +26,11 @@ public class CcaKeyTokenTest {
 		assertEquals(CcaKeyToken.VERSION_0, bytes[4]);
 		assertEquals((byte)0xc0, bytes[6]);
 		assertEquals(0x00, bytes[7]);
-		assertArrayEquals(LEFT, slice(bytes, 16, 8));
+		assertArrayEquals(LEFT, Arrays.copyOfRange(bytes, 16, 24));
 		assertEquals(CcaKeyToken.KEY_LENGTH_SINGLE, bytes[59]);
 
 		// 0x02000000 + 0x0000C000 + 0x01234567 + 0x89ABCDEF, stored big-endian
-		assertArrayEquals(new byte[] {(byte)0x8c, (byte)0xcf, (byte)0xd3, 0x56}, slice(bytes, 60, 4));
+		assertArrayEquals(new byte[] {(byte)0x8c, (byte)0xcf, (byte)0xd3, 0x56}, Arrays.copyOfRange(bytes, 60, 64));
 		assertEquals(0x8ccfd356, token.getTokenValidationValue());
 	}
 
@@ -41,7 +43,7 @@ public class CcaKeyTokenTest {
 
 		assertEquals(CcaKeyToken.VERSION_1, bytes[4]);
 		assertEquals(CcaKeyToken.KEY_LENGTH_DOUBLE, bytes[59]);
-		assertArrayEquals(RIGHT, slice(bytes, 24, 8));
+		assertArrayEquals(RIGHT, Arrays.copyOfRange(bytes, 24, 32));
 		assertArrayEquals(concat(LEFT, RIGHT), token.getKey());
 
 		// a key of another length, or none, changes nothing
@@ -87,13 +89,6 @@ public class CcaKeyTokenTest {
 		token.clear();
 
 		assertArrayEquals(new byte[64], token.toBytes());
-	}
-
-	private static byte[] slice(byte[] bytes, int from, int length) {
-
-		byte[] part = new byte[length];
-		System.arraycopy(bytes, from, part, 0, length);
-		return part;
 	}
 
 	private static byte[] concat(byte[] left, byte[] right) {
